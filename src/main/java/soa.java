@@ -1,0 +1,81 @@
+import java.util.Hashtable;
+
+import javax.microedition.midlet.MIDlet;
+
+public class soa extends javax.microedition.midlet.MIDlet {
+
+	private static GameScreen gameScreen;
+
+	int startMode;
+
+	public void startMainApp() {
+		if (startMode == 1) {
+			gameScreen = new GameScreen(this);
+		}
+
+	}
+
+	static boolean initialized = false;
+
+	public void pauseApp() {
+		suspend();
+	}
+
+	public void destroyApp(boolean paramBoolean) {
+		try {
+			System.out.println("?????????destroyApp function called>>>>>>>>????????");
+			gameScreen.stop();
+
+			// make an end object again and fire it
+			configHashTable = new Hashtable();
+			configHashTable.put("appId_end", "YOUR_VSERV_APP_ID");
+			configHashTable.put("showAt", "both");
+			configHashTable.put("categoryId", "18");
+			configHashTable.put("viewMandatory_end", "true");
+			VservManager vservManager = new VservManager(this, configHashTable);
+			vservManager.showAtEnd();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	static Hashtable configHashTable;
+
+	synchronized void suspend() {
+
+	}
+
+	public void communicate() {
+		// do the communication
+
+		System.out.println("communication.............................");
+		platformRequest(gameScreen.remoteUrl);
+		System.out.println("COMPLETE");
+	}
+
+	public void constructorMainApp() {
+		startMode = 1;
+	}
+
+	static boolean isStartInstanceRunning = false;
+
+	protected void startApp() {
+
+		if (isStartInstanceRunning) {
+			startMainApp();
+		} else {
+			isStartInstanceRunning = true;
+			configHashTable = new Hashtable();
+			configHashTable.put("showAt", "both");
+			configHashTable.put("appId_start", "YOUR_VSERV_APP_ID");
+			configHashTable.put("categoryId", "18");
+			configHashTable.put("viewMandatory_start", "false");
+			VservManager vservManager = new VservManager(this, configHashTable);
+			vservManager.showAtStart();
+
+		}
+
+	}
+
+}
