@@ -1,8 +1,9 @@
 import java.util.Hashtable;
 
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
-public class soa extends javax.microedition.midlet.MIDlet {
+public class MainMidlet extends javax.microedition.midlet.MIDlet {
 
 	private static GameScreen gameScreen;
 
@@ -46,7 +47,7 @@ public class soa extends javax.microedition.midlet.MIDlet {
 
 	}
 
-	public void communicate() {
+	public void communicate() throws ConnectionNotFoundException {
 		// do the communication
 
 		System.out.println("communication.............................");
