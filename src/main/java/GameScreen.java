@@ -882,6 +882,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         gameState = 401;
                         break;
                     case 405:
+                        repaint();
                         try {
                             Thread.sleep(6000L);
                         } catch (Exception e) {
