@@ -1,10 +1,13 @@
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.InputMethodImpl;
@@ -19,6 +22,14 @@ final class Phone {
 
 	static GameScreen screen;
 
+	/** The URLs that the game asked the phone to open, as the emulator reports them. */
+	static final Vector<String> openedUrls = new Vector<String>();
+
+	/** Starts the MIDlet with the ad server stand-in as its HTTP proxy. */
+	static GameScreen startWithAdServer() throws Exception {
+		return start(AdServer.start(0).getAddress().getPort());
+	}
+
 	/** Starts the MIDlet with every HTTP request sent to the given local port. */
 	static GameScreen start(int proxyPort, String... emulatorArgs) throws Exception {
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -27,6 +38,14 @@ final class Phone {
 		System.arraycopy(emulatorArgs, 0, args, 0, emulatorArgs.length);
 		System.arraycopy(new String[] { "--usesystemclassloader", "-d", "device/device.xml", "MainMidlet" }, 0,
 				args, emulatorArgs.length, 4);
+		Message.addListener(new MessageListener() {
+			public void showMessage(int level, String title, String text, Throwable throwable) {
+				String prefix = "MIDlet requests that the device handle the following URL: ";
+				if (text.startsWith(prefix)) {
+					openedUrls.add(text.substring(prefix.length()));
+				}
+			}
+		});
 		Headless.main(args);
 		for (long end = System.currentTimeMillis() + 10000; screen == null && System.currentTimeMillis() < end;) {
 			Object current = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
@@ -64,6 +83,17 @@ final class Phone {
 			Thread.sleep(10);
 		}
 		return true;
+	}
+
+	/** Waits until the game has asked the phone to open a URL, and returns it. */
+	static String waitForOpenedUrl(long millis) throws Exception {
+		for (long end = System.currentTimeMillis() + millis; openedUrls.isEmpty();) {
+			if (System.currentTimeMillis() > end) {
+				return null;
+			}
+			Thread.sleep(10);
+		}
+		return openedUrls.remove(0);
 	}
 
 	static void tap(int x, int y) throws Exception {
