@@ -1,8 +1,22 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Assert;
+import org.junit.runner.JUnitCore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -26,8 +40,163 @@ final class Phone {
 	static final Vector<String> openedUrls = new Vector<String>();
 
 	/** Starts the MIDlet with the ad server stand-in as its HTTP proxy. */
-	static GameScreen startWithAdServer() throws Exception {
-		return start(AdServer.start(0).getAddress().getPort());
+	static GameScreen startWithAdServer(String... emulatorArgs) throws Exception {
+		return start(AdServer.start(0).getAddress().getPort(), emulatorArgs);
+	}
+
+	/** The emulator's arguments for a record store kept on file under the given name. */
+	static String[] storedAs(String id) {
+		return new String[] { "--rms", "file", "--id", id };
+	}
+
+	/** Empties the record stores kept on file under the given name. */
+	static void eraseStore(String id) {
+		erase(new File(System.getProperty("user.home"), ".microemulator/" + id));
+	}
+
+	private static void erase(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			erase(children[i]);
+		}
+		file.delete();
+	}
+
+	/**
+	 * The next start of the phone: runs the given test class in a new JVM, as
+	 * the phone starts the MIDlet anew; fails with its output if it fails.
+	 */
+	static void nextStart(Class<?> script, String... properties) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add(System.getProperty("java.home") + "/bin/java");
+		command.add("-Duser.home=" + System.getProperty("user.home"));
+		command.add("-Djava.awt.headless=true");
+		command.addAll(Arrays.asList(properties));
+		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), JUnitCore.class.getName(),
+				script.getName()));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		InputStream in = process.getInputStream();
+		for (int read; (read = in.read()) != -1;) {
+			output.write(read);
+		}
+		Assert.assertEquals(output.toString(), 0, process.waitFor());
+	}
+
+	/** From the ad screen after loading, through Skip and Yes, to the main menu. */
+	static void toMainMenu() throws Exception {
+		Assert.assertTrue("ad screen", waitForState(401, 20000));
+		tap(320, 235);
+		tap(240, 200);
+		Assert.assertTrue("main menu", waitForState(2, 1000));
+	}
+
+	/** From the pause, through the ad screen and Skip, to the main menu with Resume. */
+	static void toMainMenuFromPause() throws Exception {
+		Assert.assertTrue("ad screen", waitForState(401, 5000));
+		tap(320, 235);
+		Assert.assertTrue("main menu", waitForState(2, 1000));
+	}
+
+	/** From the main menu, through New Game, starts the level whose button is at y. */
+	static void playLevel(int y) throws Exception {
+		tap(320, 115);
+		tap(320, y);
+		Assert.assertTrue("game", waitForState(3, 2000));
+	}
+
+	static Sprite sprite(String name) throws Exception {
+		return (Sprite) field(name);
+	}
+
+	static int number(String name) throws Exception {
+		return ((Integer) field(name)).intValue();
+	}
+
+	static void set(String name, int value) throws Exception {
+		Field field = GameScreen.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.setInt(screen, value);
+	}
+
+	/** Drags on the screen until the crosshair's corner is within 4 pixels of (x, y). */
+	static void aimAt(int x, int y) throws Exception {
+		InputMethodImpl input = (InputMethodImpl) DeviceFactory.getDevice().getInputMethod();
+		int fingerX = 320;
+		int fingerY = 180;
+		input.pointerPressed(fingerX, fingerY);
+		for (int i = 0; i < 300; i++) {
+			Sprite pointer = sprite("pointerSprite");
+			int dx = x - pointer.getX();
+			int dy = y - pointer.getY();
+			if (Math.abs(dx) <= 4 && Math.abs(dy) <= 4) {
+				break;
+			}
+			fingerX += Math.abs(dx) > 4 ? 4 * Integer.signum(dx) : 0;
+			fingerY += Math.abs(dy) > 4 ? 4 * Integer.signum(dy) : 0;
+			input.pointerDragged(fingerX, fingerY);
+			Thread.sleep(5);
+		}
+		input.pointerReleased(fingerX, fingerY);
+	}
+
+	/** The colour the player sees at (x, y). */
+	static int pixel(int x, int y) {
+		Image shown = Image.createImage(640, 360);
+		screen.paint(shown.getGraphics());
+		return colourAt(shown, x, y);
+	}
+
+	static int colourAt(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0];
+	}
+
+	/** The game's record store, as the phone keeps it. */
+	static RecordStore store() throws Exception {
+		return RecordStore.openRecordStore("check11", false);
+	}
+
+	static String record(int id) throws Exception {
+		return new DataInputStream(new ByteArrayInputStream(store().getRecord(id))).readUTF();
+	}
+
+	/** Waits until an enemy has stepped out and stands in its place; returns its sprite names' ending. */
+	static String waitForEnemyInPlace() throws Exception {
+		String[] enemies = { "enemy1", "enemy2", "enemy3", "enemy4", "enemy5", "enemy6", "duck1", "duck2" };
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
+			for (int i = 0; i < enemies.length; i++) {
+				if (((Boolean) field(enemies[i] + "Attacking")).booleanValue()) {
+					return enemies[i].replace("enemy", "") + "Sprite";
+				}
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no enemy came out");
+	}
+
+	static Sprite head(String enemy) throws Exception {
+		return sprite((enemy.startsWith("duck") ? "duckHead" : "enemyHead") + enemy.replace("duck", ""));
+	}
+
+	static Sprite body(String enemy) throws Exception {
+		return sprite((enemy.startsWith("duck") ? "duckBody" : "enemyBody") + enemy.replace("duck", ""));
+	}
+
+	/** Aims at an enemy in its place, head and body at once, and fires until it is gone. */
+	static void killAnEnemy() throws Exception {
+		String enemy = waitForEnemyInPlace();
+		for (int shot = 0; shot < 3 && head(enemy).isVisible(); shot++) {
+			aimAt(head(enemy).getX() - 15, head(enemy).getY());
+			fire();
+		}
+		Assert.assertFalse("enemy killed", head(enemy).isVisible());
+	}
+
+	/** Taps the fire button. */
+	static void fire() throws Exception {
+		tap(550, 280);
 	}
 
 	/** Starts the MIDlet with every HTTP request sent to the given local port. */

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LevelUpTest {
+
+	@Test
+	public void tenKillsGoUpALevelAndLevelsFourAndEightUnlock() throws Exception {
+		Phone.startWithAdServer();
+		Phone.toMainMenu();
+		Phone.playLevel(75);
+		Phone.set("killProgress", 10); // nine kills so far
+		Phone.killAnEnemy();
+		Thread.sleep(100);
+		assertEquals(1, Phone.number("levelNumber"));
+		assertEquals(1, Phone.sprite("levelDigit1Sprite").getFrame());
+		assertEquals("locked still", "0", Phone.record(6));
+
+		Phone.set("levelNumber", 3);
+		Phone.set("killProgress", 43); // nine kills into level 3
+		Phone.killAnEnemy();
+		Thread.sleep(100);
+		assertEquals(4, Phone.number("levelNumber"));
+		assertEquals("1", Phone.record(6));
+		assertTrue("unlock notice", Phone.sprite("unlockSprite").isVisible());
+
+		Phone.set("levelNumber", 7);
+		Phone.set("killProgress", 87);
+		Phone.killAnEnemy();
+		Thread.sleep(100);
+		assertEquals(8, Phone.number("levelNumber"));
+		assertEquals("1", Phone.record(7));
+	}
+}
