@@ -7,7 +7,7 @@ public class MainMidlet extends javax.microedition.midlet.MIDlet {
 
 	private static GameScreen gameScreen;
 
-	int startMode;
+	volatile int startMode;
 
 	public void startMainApp() {
 		if (startMode == 1) {
