@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,9 +17,11 @@ public final class AdRequester {
 			 * take the text between the start key and the end key
 			 */
 			int startKeyIndex = returnString.indexOf(key1);
-			int endKeyIndex = returnString.indexOf(key2);
-			retValue.append(returnString.substring(
-					startKeyIndex + key1.length(), endKeyIndex));
+			int endKeyIndex = returnString.indexOf(key2, startKeyIndex + key1.length());
+			if (startKeyIndex != -1 && endKeyIndex != -1) {
+				retValue.append(returnString.substring(
+						startKeyIndex + key1.length(), endKeyIndex));
+			}
 
 		} catch (Exception ex) {
 			 System.out.println("Exception is Here in xmlparser >>"+ex);
@@ -31,20 +34,22 @@ public final class AdRequester {
 
 	private String url = "";
 
-	private StringBuffer sb;
+	private ByteArrayOutputStream body;
 
 	public final String fetchAd(int _W, int _H) {
 		String str = "";
 
-		sb = new StringBuffer();
+		body = new ByteArrayOutputStream();
+		HttpConnection httpConn = null;
+		InputStream conStream = null;
 
 		try {
 
 			url = "http://m2m1.inner-active.com/simpleM2M/clientRequestAd?aid=YOUR_APP_ID&v=Sm2m-1.5.1&w="
 					+ _W + "&h=" + _H + "&po=551&test=true";
 
-			HttpConnection httpConn = (HttpConnection) Connector.open(url);
-			InputStream conStream = httpConn.openInputStream();
+			httpConn = (HttpConnection) Connector.open(url);
+			conStream = httpConn.openInputStream();
 
 			long len = httpConn.getLength();
 			int i;
@@ -55,16 +60,40 @@ public final class AdRequester {
 
 					if ((val = conStream.read()) != -1) {
 
-						sb.append((char) val);
+						body.write(val);
 					}
 				}
+			} else {
+				// no length given: read to the end of the stream
+				while ((val = conStream.read()) != -1) {
+					body.write(val);
+				}
 			}
-			str = sb.toString();
+			str = new String(body.toByteArray(), "UTF-8");
 
 		} catch (IOException e) {
 			System.out.println(e);
+		} finally {
+			close(conStream, httpConn);
 		}
 		return str;
+	}
+
+	/**
+	 * Closes the stream and the connection it was opened from, where they
+	 * were opened.
+	 */
+	static void close(InputStream stream, HttpConnection connection) {
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+			if (connection != null) {
+				connection.close();
+			}
+		} catch (IOException e) {
+			System.out.println(e);
+		}
 	}
 
 }
