@@ -10,7 +10,7 @@ public class MainMidlet extends javax.microedition.midlet.MIDlet {
 	volatile int startMode;
 
 	public void startMainApp() {
-		if (startMode == 1) {
+		if (startMode == 1 && gameScreen == null) {
 			gameScreen = new GameScreen(this);
 		}
 
@@ -25,7 +25,9 @@ public class MainMidlet extends javax.microedition.midlet.MIDlet {
 	public void destroyApp(boolean paramBoolean) {
 		try {
 			System.out.println("?????????destroyApp function called>>>>>>>>????????");
-			gameScreen.stop();
+			if (gameScreen != null) {
+				gameScreen.stop();
+			}
 
 			// make an end object again and fire it
 			configHashTable = new Hashtable();
