@@ -900,6 +900,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 e.printStackTrace();
             }
         }
+        scoreStore.close();
     }
 
     private void loadRemoteImage() {

@@ -187,6 +187,17 @@ public final class SettingsStore {
 	}
 
 	/**
+	 * Closes the record store, once the game is done with it.
+	 */
+	public final void close() {
+		try {
+			recordStore.closeRecordStore();
+		} catch (Exception e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	/**
 	 * Rethrows the given exception unchanged without declaring it.
 	 */
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
