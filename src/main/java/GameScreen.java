@@ -480,8 +480,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             break;
                         }
                         // once the video has ended and all menu resources are loaded, go to the loading state
-                        if (videoStarted && videoPlayer.getState() != Player.STARTED && loadPhase == 100) {
-                            videoControl.setVisible(false);
+                        if (videoStarted && (videoPlayer == null || videoPlayer.getState() != Player.STARTED) && loadPhase == 100) {
+                            if (videoControl != null) {
+                                videoControl.setVisible(false);
+                            }
+                            if (videoPlayer != null) {
+                                videoPlayer.close();
+                            }
                             videoControl = null;
                             videoPlayer = null;
                             gameState = 10;
@@ -743,8 +748,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
                             // level up every 10 kills
                             if (killProgress % 11 == 0) {
-                                spawnInterval -= 10;
-                                attackDelay -= 5;
+                                // the pace stops rising at level 14: a zero interval or delay divides by zero below
+                                if (spawnInterval > 10) {
+                                    spawnInterval -= 10;
+                                    attackDelay -= 5;
+                                }
                                 levelNumber++;
                                 canSpawn = true;
                                 if (levelNumber == 4) {
@@ -2180,7 +2188,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         menuVolume = null;
                         menuMusic = null;
                     }
-                    startGameMusic();
                     loadingLevelSprite.setVisible(false);
                     menuSplashSprite = null;
                     backgroundSprite = null;
@@ -2217,7 +2224,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         menuVolume = null;
                         menuMusic = null;
                     }
-                    startGameMusic();
                     loadingLevelSprite.setVisible(false);
                     menuSplashSprite = null;
                     backgroundSprite = null;

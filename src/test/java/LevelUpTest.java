@@ -31,5 +31,15 @@ public class LevelUpTest {
 		Thread.sleep(100);
 		assertEquals(8, Phone.number("levelNumber"));
 		assertEquals("1", Phone.record(7));
+
+		Phone.set("spawnInterval", 10); // as at level 14
+		Phone.set("attackDelay", 5);
+		Phone.set("levelNumber", 14);
+		Phone.set("killProgress", 165); // the tenth kill of level 14
+		Thread.sleep(100);
+		assertEquals(15, Phone.number("levelNumber"));
+		int frame = Phone.number("frameCounter");
+		Thread.sleep(200);
+		assertTrue("the game goes on at level 15", Phone.number("frameCounter") > frame);
 	}
 }

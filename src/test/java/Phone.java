@@ -194,6 +194,18 @@ final class Phone {
 		Assert.assertFalse("enemy killed", head(enemy).isVisible());
 	}
 
+	/** How many players play a moment from now: the threads that the silent player plays in. */
+	static int playingPlayers() throws Exception {
+		Thread.sleep(200);
+		int playing = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith("javax.microedition.media.SilentPlayer$")) {
+				playing++;
+			}
+		}
+		return playing;
+	}
+
 	/** Taps the fire button. */
 	static void fire() throws Exception {
 		tap(550, 280);

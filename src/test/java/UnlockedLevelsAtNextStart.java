@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ public class UnlockedLevelsAtNextStart {
 		Phone.tap(320, 175);
 		assertTrue("Atlantis starts", Phone.waitForState(3, 2000));
 		LevelSelectTest.assertCrosshair("/res/pointers/pointer2.png");
+		assertEquals("one background track", 1, Phone.playingPlayers());
 
 		Phone.tap(600, 345);
 		Phone.toMainMenuFromPause();
@@ -23,5 +25,6 @@ public class UnlockedLevelsAtNextStart {
 		Phone.tap(320, 275);
 		assertTrue("Pacific Rager starts", Phone.waitForState(3, 2000));
 		LevelSelectTest.assertCrosshair("/res/pointers/pointer3.png");
+		assertEquals("one background track", 1, Phone.playingPlayers());
 	}
 }
