@@ -621,6 +621,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                     powerHealthSprite.setPosition(510, 200);
                                 }
                                 powerHealthSprite.setVisible(true);
+                                powerHealthTimer = 0;
                                 canPlaceTarget = false;
                                 canSpawn = false;
                             }
@@ -946,17 +947,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             return;
         }
 
+        HttpConnection connection = null;
+        DataInputStream in = null;
         try {
-            HttpConnection connection = (HttpConnection) Connector.open(remoteImageUrl);
+            connection = (HttpConnection) Connector.open(remoteImageUrl);
             int length = (int) connection.getLength();
             if (length > 0) {
-                DataInputStream in = connection.openDataInputStream();
+                in = connection.openDataInputStream();
                 byte[] data = new byte[length];
                 in.readFully(data);
                 remoteImage = Image.createImage(data, 0, length);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            AdRequester.close(in, connection);
         }
     }
 
@@ -2309,7 +2314,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 gameState = 6;
             }
         } else if (w == 640) {
-            gameState = savedState;
+            if (gameState == 6) {
+                gameState = savedState;
+            }
             showNotify();
         }
     }
@@ -2345,10 +2352,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      */
     private void spawnEnemies() {
         boolean timerDue = ++spawnTimer % spawnInterval == 0 && aliveEnemies < 4;
-        boolean longTimerDue = ++spawnTimer2 % spawnInterval * 20 == 0;
+        boolean longTimerDue = ++spawnTimer2 % (spawnInterval * 20) == 0;
         if ((timerDue | longTimerDue) && aliveEnemies < 5) {
             System.out.println("in loop after 3 sec or  15 sec");
-            for (int i = 0; i < random.nextInt(levelNumber < 5 ? 1 : levelNumber < 10 ? 2 : 3) + 1; i++) {
+            for (int i = 0, count = random.nextInt(levelNumber < 5 ? 1 : levelNumber < 10 ? 2 : 3) + 1; i < count; i++) {
                 System.out.println("Iteration");
                 switch (random.nextInt(8)) {
                     case 0:
@@ -3173,7 +3180,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             scoreTemp = score / 100;
             scoreDigitTemp = scoreTemp % 10;
             scoreDigit3Sprite.setFrame(scoreDigitTemp);
-            if (score > 1000) {
+            if (score >= 1000) {
                 scoreTemp = score / 1000;
                 scoreDigitTemp = scoreTemp % 10;
                 scoreDigit4Sprite.setFrame(scoreDigitTemp);
