@@ -497,13 +497,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
                     case 1:
                         try {
-                            if (MainMidlet.initialized) {
+                            if (MainMidlet.adClicked) {
                                 try {
                                     midlet.communicate();
                                 } catch (ConnectionNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                MainMidlet.initialized = false;
+                                MainMidlet.adClicked = false;
                                 System.out.println("Calling Geturl....");
                                 loadRemoteImage();
                             }
@@ -520,13 +520,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
                     case 2:
                         try {
-                            if (MainMidlet.initialized) {
+                            if (MainMidlet.adClicked) {
                                 try {
                                     midlet.communicate();
                                 } catch (ConnectionNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                MainMidlet.initialized = false;
+                                MainMidlet.adClicked = false;
                                 System.out.println("Calling Geturl....");
                                 loadRemoteImage();
                             }
@@ -542,13 +542,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
                     case 3:
                         try {
-                            if (MainMidlet.initialized) {
+                            if (MainMidlet.adClicked) {
                                 try {
                                     midlet.communicate();
                                 } catch (ConnectionNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                MainMidlet.initialized = false;
+                                MainMidlet.adClicked = false;
                                 System.out.println("Calling Geturl....");
                                 loadRemoteImage();
                             }
@@ -1645,7 +1645,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
                 if (gameState == 401) {
                     if (y > 50 && y < skipSprite.getY() + skipSprite.getHeight() / 2) {
-                        MainMidlet.initialized = true;
+                        MainMidlet.adClicked = true;
                         if (!hasPlayedGame && !inPauseMenu) {
                             gameState = 1;
                         } else {

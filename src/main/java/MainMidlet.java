@@ -3,7 +3,7 @@ import java.util.Hashtable;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
-public class MainMidlet extends javax.microedition.midlet.MIDlet {
+public class MainMidlet extends MIDlet {
 
 	private static GameScreen gameScreen;
 
@@ -16,13 +16,13 @@ public class MainMidlet extends javax.microedition.midlet.MIDlet {
 
 	}
 
-	static boolean initialized = false;
+	static boolean adClicked = false;
 
 	public void pauseApp() {
 		suspend();
 	}
 
-	public void destroyApp(boolean paramBoolean) {
+	public void destroyApp(boolean unconditional) {
 		try {
 			System.out.println("?????????destroyApp function called>>>>>>>>????????");
 			if (gameScreen != null) {

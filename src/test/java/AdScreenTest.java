@@ -18,7 +18,7 @@ public class AdScreenTest {
 		assertEquals("http://m2m1.inner-active.com/simpleM2M/click?aid=YOUR_APP_ID&po=551",
 				Phone.waitForOpenedUrl(5000));
 		Thread.sleep(500);
-		assertFalse(MainMidlet.initialized);
+		assertFalse(MainMidlet.adClicked);
 		assertNotSame("next ad", firstAd, Phone.field("remoteImage"));
 		assertEquals("sound prompt", 1, Phone.state());
 	}
