@@ -36,7 +36,7 @@ public final class AdRequester {
 
 	private ByteArrayOutputStream body;
 
-	public final String fetchAd(int _W, int _H) {
+	public final String fetchAd(int width, int height) {
 		String str = "";
 
 		body = new ByteArrayOutputStream();
@@ -46,7 +46,7 @@ public final class AdRequester {
 		try {
 
 			url = "http://m2m1.inner-active.com/simpleM2M/clientRequestAd?aid=YOUR_APP_ID&v=Sm2m-1.5.1&w="
-					+ _W + "&h=" + _H + "&po=551&test=true";
+					+ width + "&h=" + height + "&po=551&test=true";
 
 			httpConn = (HttpConnection) Connector.open(url);
 			conStream = httpConn.openInputStream();
