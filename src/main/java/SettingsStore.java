@@ -52,24 +52,24 @@ public final class SettingsStore {
 		try {
 			if (recordStore.getNextRecordID() > 1) {
 				System.out.println("Paaji printing ho gayi..");
-				for (int Cntr = 1; Cntr < recordStore.getNextRecordID(); Cntr++) {
+				for (int recordId = 1; recordId < recordStore.getNextRecordID(); recordId++) {
 					ByteArrayInputStream bais = new ByteArrayInputStream(
-							recordStore.getRecord(Cntr));
+							recordStore.getRecord(recordId));
 					DataInputStream dis = new DataInputStream(bais);
 
-					if (Cntr == 1)
+					if (recordId == 1)
 						firstValue = dis.readUTF();
-					if (Cntr == 2)
+					if (recordId == 2)
 						secondValue = dis.readUTF();
-					if (Cntr == 3)
+					if (recordId == 3)
 						thirdValue = dis.readUTF();
-					if (Cntr == 4)
+					if (recordId == 4)
 						fourthValue = dis.readUTF();
-					if (Cntr == 5)
+					if (recordId == 5)
 						fifthValue = dis.readUTF();
-					if (Cntr == 6)
+					if (recordId == 6)
 						sixthValue = dis.readUTF();
-					if (Cntr == 7)
+					if (recordId == 7)
 						seventhValue = dis.readUTF();
 
 				}
