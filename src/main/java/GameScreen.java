@@ -183,14 +183,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
   private int killTemp;
   private int shakeX;
   private int shakeY;
-  private Sprite hitMarker1Sprite;
-  private Sprite hitMarker2Sprite;
-  private Sprite hitMarker3Sprite;
-  private Sprite hitMarker4Sprite;
-  private Sprite hitMarker5Sprite;
-  private Sprite hitMarker6Sprite;
-  private Sprite hitMarker7Sprite;
-  private Sprite hitMarker8Sprite;
+  private Sprite aimMarker1Sprite;
+  private Sprite aimMarker2Sprite;
+  private Sprite aimMarker3Sprite;
+  private Sprite aimMarker4Sprite;
+  private Sprite aimMarker5Sprite;
+  private Sprite aimMarker6Sprite;
+  private Sprite aimMarker7Sprite;
+  private Sprite aimMarker8Sprite;
   private boolean enemy1Aiming = false;
   private boolean enemy2Aiming = false;
   private boolean enemy3Aiming = false;
@@ -638,14 +638,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                 shakeX = random.nextInt(5);
                                 shakeY = random.nextInt(5);
                                 if (!shiftRightPending && shiftLeftPending) {
-                                    hitMarker1Sprite.move(-shakeX, -shakeY);
-                                    hitMarker2Sprite.move(-shakeX, -shakeY);
-                                    hitMarker3Sprite.move(-shakeX, -shakeY);
-                                    hitMarker4Sprite.move(-shakeX, -shakeY);
-                                    hitMarker5Sprite.move(-shakeX, -shakeY);
-                                    hitMarker6Sprite.move(-shakeX, -shakeY);
-                                    hitMarker7Sprite.move(-shakeX, -shakeY);
-                                    hitMarker8Sprite.move(-shakeX, -shakeY);
+                                    aimMarker1Sprite.move(-shakeX, -shakeY);
+                                    aimMarker2Sprite.move(-shakeX, -shakeY);
+                                    aimMarker3Sprite.move(-shakeX, -shakeY);
+                                    aimMarker4Sprite.move(-shakeX, -shakeY);
+                                    aimMarker5Sprite.move(-shakeX, -shakeY);
+                                    aimMarker6Sprite.move(-shakeX, -shakeY);
+                                    aimMarker7Sprite.move(-shakeX, -shakeY);
+                                    aimMarker8Sprite.move(-shakeX, -shakeY);
                                     sceneBackgroundSprite.move(-shakeX, -shakeY);
                                     leftBg1Sprite.move(-shakeX, -shakeY);
                                     leftBg2Sprite.move(-shakeX, -shakeY);
@@ -692,14 +692,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                     shiftLeftPending = false;
                                 }
                                 if (shiftRightPending) {
-                                    hitMarker1Sprite.move(shakeX, shakeY);
-                                    hitMarker2Sprite.move(shakeX, shakeY);
-                                    hitMarker3Sprite.move(shakeX, shakeY);
-                                    hitMarker4Sprite.move(shakeX, shakeY);
-                                    hitMarker5Sprite.move(shakeX, shakeY);
-                                    hitMarker6Sprite.move(shakeX, shakeY);
-                                    hitMarker7Sprite.move(shakeX, shakeY);
-                                    hitMarker8Sprite.move(shakeX, shakeY);
+                                    aimMarker1Sprite.move(shakeX, shakeY);
+                                    aimMarker2Sprite.move(shakeX, shakeY);
+                                    aimMarker3Sprite.move(shakeX, shakeY);
+                                    aimMarker4Sprite.move(shakeX, shakeY);
+                                    aimMarker5Sprite.move(shakeX, shakeY);
+                                    aimMarker6Sprite.move(shakeX, shakeY);
+                                    aimMarker7Sprite.move(shakeX, shakeY);
+                                    aimMarker8Sprite.move(shakeX, shakeY);
                                     sceneBackgroundSprite.move(shakeX, shakeY);
                                     leftBg1Sprite.move(shakeX, shakeY);
                                     leftBg2Sprite.move(shakeX, shakeY);
@@ -861,7 +861,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             }
 
                             spawnEnemies();
-                            updateHitFlashes();
+                            updateEnemyAttacks();
 
                             Thread.sleep(40L);
                             frameCounter++;
@@ -1132,14 +1132,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 box2Sprite.paint(g);
                 bloodSprite.paint(g);
                 powerHealthSprite.paint(g);
-                hitMarker1Sprite.paint(g);
-                hitMarker2Sprite.paint(g);
-                hitMarker3Sprite.paint(g);
-                hitMarker4Sprite.paint(g);
-                hitMarker5Sprite.paint(g);
-                hitMarker6Sprite.paint(g);
-                hitMarker7Sprite.paint(g);
-                hitMarker8Sprite.paint(g);
+                aimMarker1Sprite.paint(g);
+                aimMarker2Sprite.paint(g);
+                aimMarker3Sprite.paint(g);
+                aimMarker4Sprite.paint(g);
+                aimMarker5Sprite.paint(g);
+                aimMarker6Sprite.paint(g);
+                aimMarker7Sprite.paint(g);
+                aimMarker8Sprite.paint(g);
                 unlockSprite.paint(g);
                 pointerSprite.paint(g);
                 fireButtonSprite.paint(g);
@@ -1298,22 +1298,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     fireButtonSprite = new Sprite(Image.createImage("/res/button_fire.png"), 60, 54);
                     fireButtonSprite.setPosition(screenWidth - 2 * fireButtonSprite.getWidth(), screenHeight - 2 * fireButtonSprite.getHeight());
                     fireButtonSprite.setFrame(0);
-                    hitMarker1Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
-                    hitMarker2Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
-                    hitMarker3Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
-                    hitMarker4Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
-                    hitMarker5Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
-                    hitMarker6Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
-                    hitMarker7Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
-                    hitMarker8Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
-                    hitMarker1Sprite.setVisible(false);
-                    hitMarker2Sprite.setVisible(false);
-                    hitMarker3Sprite.setVisible(false);
-                    hitMarker4Sprite.setVisible(false);
-                    hitMarker5Sprite.setVisible(false);
-                    hitMarker6Sprite.setVisible(false);
-                    hitMarker7Sprite.setVisible(false);
-                    hitMarker8Sprite.setVisible(false);
+                    aimMarker1Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
+                    aimMarker2Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
+                    aimMarker3Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
+                    aimMarker4Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
+                    aimMarker5Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
+                    aimMarker6Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
+                    aimMarker7Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
+                    aimMarker8Sprite = new Sprite(Image.createImage("/res/pointer.png"), 74, 75);
+                    aimMarker1Sprite.setVisible(false);
+                    aimMarker2Sprite.setVisible(false);
+                    aimMarker3Sprite.setVisible(false);
+                    aimMarker4Sprite.setVisible(false);
+                    aimMarker5Sprite.setVisible(false);
+                    aimMarker6Sprite.setVisible(false);
+                    aimMarker7Sprite.setVisible(false);
+                    aimMarker8Sprite.setVisible(false);
                     loadStep += 10;
                     break;
                 case 70:
@@ -1510,7 +1510,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyBody1Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy1Health--;
-                        onGroup1Defeated();
+                        onEnemy1Hit();
                         score += 2;
                         pointsEarned += 2;
                         updateScoreDisplay();
@@ -1518,7 +1518,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyHead1Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy1Health -= 2;
-                        onGroup1Defeated();
+                        onEnemy1Hit();
                         score += 5;
                         pointsEarned += 5;
                         updateScoreDisplay();
@@ -1526,7 +1526,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyBody2Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy2Health--;
-                        onGroup2Defeated();
+                        onEnemy2Hit();
                         score += 2;
                         pointsEarned += 2;
                         updateScoreDisplay();
@@ -1534,7 +1534,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyHead2Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy2Health -= 2;
-                        onGroup2Defeated();
+                        onEnemy2Hit();
                         score += 5;
                         pointsEarned += 5;
                         updateScoreDisplay();
@@ -1542,7 +1542,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyBody3Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy3Health--;
-                        onGroup3Defeated();
+                        onEnemy3Hit();
                         score += 2;
                         pointsEarned += 2;
                         updateScoreDisplay();
@@ -1550,7 +1550,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyHead3Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy3Health -= 2;
-                        onGroup3Defeated();
+                        onEnemy3Hit();
                         score += 5;
                         pointsEarned += 5;
                         updateScoreDisplay();
@@ -1558,7 +1558,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyBody4Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy4Health--;
-                        onGroup4Defeated();
+                        onEnemy4Hit();
                         score += 2;
                         pointsEarned += 2;
                         updateScoreDisplay();
@@ -1566,7 +1566,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyHead4Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy4Health -= 2;
-                        onGroup4Defeated();
+                        onEnemy4Hit();
                         score += 5;
                         pointsEarned += 5;
                         updateScoreDisplay();
@@ -1574,7 +1574,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyHead5Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy5Health -= 2;
-                        onGroup5Defeated();
+                        onEnemy5Hit();
                         score += 5;
                         pointsEarned += 5;
                         updateScoreDisplay();
@@ -1582,7 +1582,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyHead6Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy6Health -= 2;
-                        onGroup6Defeated();
+                        onEnemy6Hit();
                         score += 5;
                         pointsEarned += 5;
                         updateScoreDisplay();
@@ -1590,7 +1590,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyBody5Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy5Health--;
-                        onGroup5Defeated();
+                        onEnemy5Hit();
                         score += 2;
                         pointsEarned += 2;
                         updateScoreDisplay();
@@ -1598,7 +1598,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(enemyBody6Sprite, true)) {
                         bloodSprite.setVisible(true);
                         enemy6Health--;
-                        onGroup6Defeated();
+                        onEnemy6Hit();
                         score += 2;
                         pointsEarned += 2;
                         updateScoreDisplay();
@@ -1606,7 +1606,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(duckHead1Sprite, true)) {
                         bloodSprite.setVisible(true);
                         duck1Health -= 2;
-                        onDuck1Defeated();
+                        onDuck1Hit();
                         score += 5;
                         pointsEarned += 5;
                         updateScoreDisplay();
@@ -1614,7 +1614,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(duckHead2Sprite, true)) {
                         bloodSprite.setVisible(true);
                         duck2Health -= 2;
-                        onDuck2Defeated();
+                        onDuck2Hit();
                         score += 5;
                         pointsEarned += 5;
                         updateScoreDisplay();
@@ -1622,7 +1622,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(duckBody1Sprite, true)) {
                         bloodSprite.setVisible(true);
                         duck1Health--;
-                        onDuck1Defeated();
+                        onDuck1Hit();
                         score += 2;
                         pointsEarned += 2;
                         updateScoreDisplay();
@@ -1630,7 +1630,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (pointerSprite.collidesWith(duckBody2Sprite, true)) {
                         bloodSprite.setVisible(true);
                         duck2Health--;
-                        onDuck2Defeated();
+                        onDuck2Hit();
                         score += 2;
                         pointsEarned += 2;
                         updateScoreDisplay();
@@ -1970,14 +1970,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         enemyVariant = 0;
         scratchTimer = 0;
         resetBackground();
-        hitMarker1Sprite.setVisible(false);
-        hitMarker2Sprite.setVisible(false);
-        hitMarker3Sprite.setVisible(false);
-        hitMarker4Sprite.setVisible(false);
-        hitMarker5Sprite.setVisible(false);
-        hitMarker6Sprite.setVisible(false);
-        hitMarker7Sprite.setVisible(false);
-        hitMarker8Sprite.setVisible(false);
+        aimMarker1Sprite.setVisible(false);
+        aimMarker2Sprite.setVisible(false);
+        aimMarker3Sprite.setVisible(false);
+        aimMarker4Sprite.setVisible(false);
+        aimMarker5Sprite.setVisible(false);
+        aimMarker6Sprite.setVisible(false);
+        aimMarker7Sprite.setVisible(false);
+        aimMarker8Sprite.setVisible(false);
         enemy1Aiming = false;
         enemy2Aiming = false;
         enemy3Aiming = false;
@@ -2613,10 +2613,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (enemyHead5Sprite.getX() >= leftBg3Sprite.getX() + leftBg3Sprite.getWidth()) {
                 enemy5Attacking = true;
                 if (enemy5Aiming) {
-                    hitMarker5Sprite.setVisible(true);
+                    aimMarker5Sprite.setVisible(true);
                 }
-                hitMarker5Sprite.setFrame(0);
-                hitMarker5Sprite.setPosition(enemyHead5Sprite.getX() - (hitMarker5Sprite.getWidth() - enemyHead5Sprite.getWidth()) / 2, enemyHead5Sprite.getY() - (hitMarker5Sprite.getHeight() - enemyHead5Sprite.getHeight()) / 2);
+                aimMarker5Sprite.setFrame(0);
+                aimMarker5Sprite.setPosition(enemyHead5Sprite.getX() - (aimMarker5Sprite.getWidth() - enemyHead5Sprite.getWidth()) / 2, enemyHead5Sprite.getY() - (aimMarker5Sprite.getHeight() - enemyHead5Sprite.getHeight()) / 2);
             }
         }
         if (enemyHead1Sprite.isVisible() && enemyHead1Sprite.getX() < leftBg2Sprite.getX() + leftBg2Sprite.getWidth()) {
@@ -2625,10 +2625,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (enemyHead1Sprite.getX() >= leftBg2Sprite.getX() + leftBg2Sprite.getWidth()) {
                 enemy1Attacking = true;
                 if (enemy1Aiming) {
-                    hitMarker1Sprite.setVisible(true);
+                    aimMarker1Sprite.setVisible(true);
                 }
-                hitMarker1Sprite.setFrame(0);
-                hitMarker1Sprite.setPosition(enemyHead1Sprite.getX() - (hitMarker1Sprite.getWidth() - enemyHead1Sprite.getWidth()) / 2, enemyHead1Sprite.getY() - (hitMarker1Sprite.getHeight() - enemyHead1Sprite.getHeight()) / 2);
+                aimMarker1Sprite.setFrame(0);
+                aimMarker1Sprite.setPosition(enemyHead1Sprite.getX() - (aimMarker1Sprite.getWidth() - enemyHead1Sprite.getWidth()) / 2, enemyHead1Sprite.getY() - (aimMarker1Sprite.getHeight() - enemyHead1Sprite.getHeight()) / 2);
             }
         }
         if (enemyHead6Sprite.isVisible() && enemyHead6Sprite.getX() > rightBg3Sprite.getX() - enemyHead6Sprite.getWidth()) {
@@ -2637,10 +2637,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (enemyHead6Sprite.getX() <= rightBg3Sprite.getX() - enemyHead6Sprite.getWidth()) {
                 enemy6Attacking = true;
                 if (enemy6Aiming) {
-                    hitMarker6Sprite.setVisible(true);
+                    aimMarker6Sprite.setVisible(true);
                 }
-                hitMarker6Sprite.setFrame(0);
-                hitMarker6Sprite.setPosition(enemyHead6Sprite.getX() - (hitMarker6Sprite.getWidth() - enemyHead6Sprite.getWidth()) / 2, enemyHead6Sprite.getY() - (hitMarker6Sprite.getHeight() - enemyHead6Sprite.getHeight()) / 2);
+                aimMarker6Sprite.setFrame(0);
+                aimMarker6Sprite.setPosition(enemyHead6Sprite.getX() - (aimMarker6Sprite.getWidth() - enemyHead6Sprite.getWidth()) / 2, enemyHead6Sprite.getY() - (aimMarker6Sprite.getHeight() - enemyHead6Sprite.getHeight()) / 2);
             }
         }
         if (enemyHead2Sprite.isVisible() && enemyHead2Sprite.getX() > rightBg2Sprite.getX() - enemyHead2Sprite.getWidth()) {
@@ -2649,10 +2649,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (enemyHead2Sprite.getX() <= rightBg2Sprite.getX() - enemyHead2Sprite.getWidth()) {
                 enemy2Attacking = true;
                 if (enemy2Aiming) {
-                    hitMarker2Sprite.setVisible(true);
+                    aimMarker2Sprite.setVisible(true);
                 }
-                hitMarker2Sprite.setFrame(0);
-                hitMarker2Sprite.setPosition(enemyHead2Sprite.getX() - (hitMarker2Sprite.getWidth() - enemyHead2Sprite.getWidth()) / 2, enemyHead2Sprite.getY() - (hitMarker2Sprite.getHeight() - enemyHead2Sprite.getHeight()) / 2);
+                aimMarker2Sprite.setFrame(0);
+                aimMarker2Sprite.setPosition(enemyHead2Sprite.getX() - (aimMarker2Sprite.getWidth() - enemyHead2Sprite.getWidth()) / 2, enemyHead2Sprite.getY() - (aimMarker2Sprite.getHeight() - enemyHead2Sprite.getHeight()) / 2);
             }
         }
         if (enemyHead3Sprite.isVisible() && enemyHead3Sprite.getX() < leftBg1Sprite.getX() + leftBg1Sprite.getWidth()) {
@@ -2661,10 +2661,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (enemyHead3Sprite.getX() >= leftBg1Sprite.getX() + leftBg1Sprite.getWidth()) {
                 enemy3Attacking = true;
                 if (enemy3Aiming) {
-                    hitMarker3Sprite.setVisible(true);
+                    aimMarker3Sprite.setVisible(true);
                 }
-                hitMarker3Sprite.setFrame(0);
-                hitMarker3Sprite.setPosition(enemyHead3Sprite.getX() - (hitMarker3Sprite.getWidth() - enemyHead3Sprite.getWidth()) / 2, enemyHead3Sprite.getY() - (hitMarker3Sprite.getHeight() - enemyHead3Sprite.getHeight()) / 2);
+                aimMarker3Sprite.setFrame(0);
+                aimMarker3Sprite.setPosition(enemyHead3Sprite.getX() - (aimMarker3Sprite.getWidth() - enemyHead3Sprite.getWidth()) / 2, enemyHead3Sprite.getY() - (aimMarker3Sprite.getHeight() - enemyHead3Sprite.getHeight()) / 2);
             }
         }
         if (duckHead1Sprite.isVisible() && duckHead1Sprite.getX() < box1Sprite.getX() + box1Sprite.getWidth() - 20) {
@@ -2672,11 +2672,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             duckBody1Sprite.move(2, 0);
             if (duckHead1Sprite.getX() >= box1Sprite.getX() + box1Sprite.getWidth() - 20) {
                 duck1Attacking = true;
-                hitMarker7Sprite.setPosition(duckHead1Sprite.getX() - (hitMarker7Sprite.getWidth() - duckHead1Sprite.getWidth()) / 2 + 10, duckHead1Sprite.getY() - (hitMarker7Sprite.getHeight() - duckHead1Sprite.getHeight()) / 2);
+                aimMarker7Sprite.setPosition(duckHead1Sprite.getX() - (aimMarker7Sprite.getWidth() - duckHead1Sprite.getWidth()) / 2 + 10, duckHead1Sprite.getY() - (aimMarker7Sprite.getHeight() - duckHead1Sprite.getHeight()) / 2);
                 if (duck1Aiming) {
-                    hitMarker7Sprite.setVisible(true);
+                    aimMarker7Sprite.setVisible(true);
                 }
-                hitMarker7Sprite.setFrame(0);
+                aimMarker7Sprite.setFrame(0);
             }
         }
         if (enemyHead4Sprite.isVisible() && enemyHead4Sprite.getX() > rightBg1Sprite.getX() - enemyHead4Sprite.getWidth()) {
@@ -2685,10 +2685,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (enemyHead4Sprite.getX() <= rightBg1Sprite.getX() - enemyHead4Sprite.getWidth()) {
                 enemy4Attacking = true;
                 if (enemy4Aiming) {
-                    hitMarker4Sprite.setVisible(true);
+                    aimMarker4Sprite.setVisible(true);
                 }
-                hitMarker4Sprite.setPosition(enemyHead4Sprite.getX() - (hitMarker4Sprite.getWidth() - enemyHead4Sprite.getWidth()) / 2, enemyHead4Sprite.getY() - (hitMarker4Sprite.getHeight() - enemyHead4Sprite.getHeight()) / 2);
-                hitMarker4Sprite.setFrame(0);
+                aimMarker4Sprite.setPosition(enemyHead4Sprite.getX() - (aimMarker4Sprite.getWidth() - enemyHead4Sprite.getWidth()) / 2, enemyHead4Sprite.getY() - (aimMarker4Sprite.getHeight() - enemyHead4Sprite.getHeight()) / 2);
+                aimMarker4Sprite.setFrame(0);
             }
         }
         if (duckHead2Sprite.isVisible() && duckHead2Sprite.getX() > box2Sprite.getX() - duckHead2Sprite.getWidth() + 20) {
@@ -2697,10 +2697,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (duckHead2Sprite.getX() <= box2Sprite.getX() - duckHead2Sprite.getWidth() + 20) {
                 duck2Attacking = true;
                 if (duck2Aiming) {
-                    hitMarker8Sprite.setVisible(true);
+                    aimMarker8Sprite.setVisible(true);
                 }
-                hitMarker8Sprite.setFrame(0);
-                hitMarker8Sprite.setPosition(duckHead2Sprite.getX() - (hitMarker8Sprite.getWidth() - duckHead2Sprite.getWidth()) / 2 - 10, duckHead2Sprite.getY() - (hitMarker8Sprite.getHeight() - duckHead2Sprite.getHeight()) / 2);
+                aimMarker8Sprite.setFrame(0);
+                aimMarker8Sprite.setPosition(duckHead2Sprite.getX() - (aimMarker8Sprite.getWidth() - duckHead2Sprite.getWidth()) / 2 - 10, duckHead2Sprite.getY() - (aimMarker8Sprite.getHeight() - duckHead2Sprite.getHeight()) / 2);
             }
         }
     }
@@ -2708,54 +2708,54 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     /**
      * Advances the aiming markers and lets enemies in position fire at the player.
      */
-    private void updateHitFlashes() throws IOException {
+    private void updateEnemyAttacks() throws IOException {
         if (enemy1AttackTimer % (attackDelay / 3) == 0 && enemy1AttackTimer > 0) {
-            hitMarker1Sprite.setFrame(1);
+            aimMarker1Sprite.setFrame(1);
         }
         if (enemy2AttackTimer % (attackDelay / 3) == 0 && enemy2AttackTimer > 0) {
-            hitMarker2Sprite.setFrame(1);
+            aimMarker2Sprite.setFrame(1);
         }
         if (enemy3AttackTimer % (attackDelay / 3) == 0 && enemy3AttackTimer > 0) {
-            hitMarker3Sprite.setFrame(1);
+            aimMarker3Sprite.setFrame(1);
         }
         if (enemy4AttackTimer % (attackDelay / 3) == 0 && enemy4AttackTimer > 0) {
-            hitMarker4Sprite.setFrame(1);
+            aimMarker4Sprite.setFrame(1);
         }
         if (enemy5AttackTimer % (attackDelay / 3) == 0 && enemy5AttackTimer > 0) {
-            hitMarker5Sprite.setFrame(1);
+            aimMarker5Sprite.setFrame(1);
         }
         if (enemy6AttackTimer % (attackDelay / 3) == 0 && enemy6AttackTimer > 0) {
-            hitMarker6Sprite.setFrame(1);
+            aimMarker6Sprite.setFrame(1);
         }
         if (duck1AttackTimer % (attackDelay / 3) == 0 && duck1AttackTimer > 0) {
-            hitMarker7Sprite.setFrame(1);
+            aimMarker7Sprite.setFrame(1);
         }
         if (duck2AttackTimer % (attackDelay / 3) == 0 && duck2AttackTimer > 0) {
-            hitMarker8Sprite.setFrame(1);
+            aimMarker8Sprite.setFrame(1);
         }
         if (enemy1AttackTimer % (2 * attackDelay / 3) == 0 && enemy1AttackTimer > 0) {
-            hitMarker1Sprite.setFrame(2);
+            aimMarker1Sprite.setFrame(2);
         }
         if (enemy2AttackTimer % (2 * attackDelay / 3) == 0 && enemy2AttackTimer > 0) {
-            hitMarker2Sprite.setFrame(2);
+            aimMarker2Sprite.setFrame(2);
         }
         if (enemy3AttackTimer % (2 * attackDelay / 3) == 0 && enemy3AttackTimer > 0) {
-            hitMarker3Sprite.setFrame(2);
+            aimMarker3Sprite.setFrame(2);
         }
         if (enemy4AttackTimer % (2 * attackDelay / 3) == 0 && enemy4AttackTimer > 0) {
-            hitMarker4Sprite.setFrame(2);
+            aimMarker4Sprite.setFrame(2);
         }
         if (enemy5AttackTimer % (2 * attackDelay / 3) == 0 && enemy5AttackTimer > 0) {
-            hitMarker5Sprite.setFrame(2);
+            aimMarker5Sprite.setFrame(2);
         }
         if (enemy6AttackTimer % (2 * attackDelay / 3) == 0 && enemy6AttackTimer > 0) {
-            hitMarker6Sprite.setFrame(2);
+            aimMarker6Sprite.setFrame(2);
         }
         if (duck1AttackTimer % (2 * attackDelay / 3) == 0 && duck1AttackTimer > 0) {
-            hitMarker7Sprite.setFrame(2);
+            aimMarker7Sprite.setFrame(2);
         }
         if (duck2AttackTimer % (2 * attackDelay / 3) == 0 && duck2AttackTimer > 0) {
-            hitMarker8Sprite.setFrame(2);
+            aimMarker8Sprite.setFrame(2);
         }
 
         if (enemy1Attacking && ++enemy1AttackTimer % attackDelay == 0) {
@@ -2768,7 +2768,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 e.printStackTrace();
             }
             enemy1Aiming = false;
-            hitMarker1Sprite.setVisible(false);
+            aimMarker1Sprite.setVisible(false);
             fireFlash1Sprite.setVisible(true);
             if (!scratchSprite.isVisible()) {
                 scratchSprite.setVisible(true);
@@ -2786,7 +2786,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             healthBarSprite.setFrame(10 - health);
         }
         if (enemy2Attacking && ++enemy2AttackTimer % attackDelay == 0) {
-            hitMarker2Sprite.setVisible(false);
+            aimMarker2Sprite.setVisible(false);
             fireFlash2Sprite.setVisible(true);
             try {
                 if (missileVolume != null) {
@@ -2813,7 +2813,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.out.println("in attack 2");
         }
         if (enemy3Attacking && ++enemy3AttackTimer % attackDelay == 0) {
-            hitMarker3Sprite.setVisible(false);
+            aimMarker3Sprite.setVisible(false);
             fireFlash3Sprite.setVisible(true);
             try {
                 if (missileVolume != null) {
@@ -2840,7 +2840,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.out.println("in attack 3");
         }
         if (enemy4Attacking && ++enemy4AttackTimer % attackDelay == 0) {
-            hitMarker4Sprite.setVisible(false);
+            aimMarker4Sprite.setVisible(false);
             fireFlash4Sprite.setVisible(true);
             try {
                 if (missileVolume != null) {
@@ -2867,7 +2867,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.out.println("in attack 4");
         }
         if (enemy5Attacking && ++enemy5AttackTimer % attackDelay == 0) {
-            hitMarker5Sprite.setVisible(false);
+            aimMarker5Sprite.setVisible(false);
             fireFlash5Sprite.setVisible(true);
             try {
                 if (missileVolume != null) {
@@ -2894,7 +2894,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.out.println("in attack 5");
         }
         if (enemy6Attacking && ++enemy6AttackTimer % attackDelay == 0) {
-            hitMarker6Sprite.setVisible(false);
+            aimMarker6Sprite.setVisible(false);
             fireFlash6Sprite.setVisible(true);
             try {
                 if (missileVolume != null) {
@@ -2921,7 +2921,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.out.println("in attack 6");
         }
         if (duck1Attacking && ++duck1AttackTimer % attackDelay == 0) {
-            hitMarker7Sprite.setVisible(false);
+            aimMarker7Sprite.setVisible(false);
             fireFlash7Sprite.setVisible(true);
             try {
                 if (missileVolume != null) {
@@ -2948,7 +2948,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.out.println("in attack 7");
         }
         if (duck2Attacking && ++duck2AttackTimer % attackDelay == 0) {
-            hitMarker8Sprite.setVisible(false);
+            aimMarker8Sprite.setVisible(false);
             fireFlash8Sprite.setVisible(true);
             try {
                 if (missileVolume != null) {
@@ -3026,12 +3026,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         gameState = 4;
     }
 
-    private void onGroup1Defeated() {
+    private void onEnemy1Hit() {
         if (enemy1Health <= 0) {
             updateKillDisplay();
             enemyHead1Sprite.setVisible(false);
             enemyBody1Sprite.setVisible(false);
-            hitMarker1Sprite.setVisible(false);
+            aimMarker1Sprite.setVisible(false);
             fireFlash1Sprite.setVisible(false);
             enemy1Attacking = false;
             enemy1AttackTimer = 0;
@@ -3044,10 +3044,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void onGroup2Defeated() {
+    private void onEnemy2Hit() {
         if (enemy2Health <= 0) {
             updateKillDisplay();
-            hitMarker2Sprite.setVisible(false);
+            aimMarker2Sprite.setVisible(false);
             enemyHead2Sprite.setVisible(false);
             enemyBody2Sprite.setVisible(false);
             fireFlash2Sprite.setVisible(false);
@@ -3062,10 +3062,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void onGroup3Defeated() {
+    private void onEnemy3Hit() {
         if (enemy3Health <= 0) {
             updateKillDisplay();
-            hitMarker3Sprite.setVisible(false);
+            aimMarker3Sprite.setVisible(false);
             enemyHead3Sprite.setVisible(false);
             enemyBody3Sprite.setVisible(false);
             fireFlash3Sprite.setVisible(false);
@@ -3080,9 +3080,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void onGroup4Defeated() {
+    private void onEnemy4Hit() {
         if (enemy4Health <= 0) {
-            hitMarker4Sprite.setVisible(false);
+            aimMarker4Sprite.setVisible(false);
             updateKillDisplay();
             enemyHead4Sprite.setVisible(false);
             enemyBody4Sprite.setVisible(false);
@@ -3098,9 +3098,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void onGroup5Defeated() {
+    private void onEnemy5Hit() {
         if (enemy5Health <= 0) {
-            hitMarker5Sprite.setVisible(false);
+            aimMarker5Sprite.setVisible(false);
             updateKillDisplay();
             enemyHead5Sprite.setVisible(false);
             enemyBody5Sprite.setVisible(false);
@@ -3116,9 +3116,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void onGroup6Defeated() {
+    private void onEnemy6Hit() {
         if (enemy6Health <= 0) {
-            hitMarker6Sprite.setVisible(false);
+            aimMarker6Sprite.setVisible(false);
             updateKillDisplay();
             enemyHead6Sprite.setVisible(false);
             enemyBody6Sprite.setVisible(false);
@@ -3134,9 +3134,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void onDuck1Defeated() {
+    private void onDuck1Hit() {
         if (duck1Health <= 0) {
-            hitMarker7Sprite.setVisible(false);
+            aimMarker7Sprite.setVisible(false);
             updateKillDisplay();
             duckHead1Sprite.setVisible(false);
             duckBody1Sprite.setVisible(false);
@@ -3152,9 +3152,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void onDuck2Defeated() {
+    private void onDuck2Hit() {
         if (duck2Health <= 0) {
-            hitMarker8Sprite.setVisible(false);
+            aimMarker8Sprite.setVisible(false);
             updateKillDisplay();
             duckHead2Sprite.setVisible(false);
             duckBody2Sprite.setVisible(false);
