@@ -73,20 +73,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
   private Sprite creditsTickerSprite;
   private Sprite yesSprite;
   private boolean canClick;
-  private boolean clickLocked;
-  private boolean volumeUpRequested;
+  private boolean clickAvailable;
+  private boolean fullVolumeRequested;
   private boolean muteRequested;
   private boolean levelsMenuRequested;
   private boolean soundMenuRequested;
-  private boolean optionsMenuRequested;
+  private boolean helpMenuRequested;
   private boolean aboutMenuRequested;
   private boolean resumeRequested;
   private boolean canSpawn = true;
   private boolean level1Requested;
   private boolean level2Requested;
   private boolean level3Requested;
-  private boolean optionsItemRequested;
-  private boolean optionsItem2Requested;
+  private boolean missionRequested;
+  private boolean controlsRequested;
   private Sprite powerHealthSprite;
   private Sprite bloodSprite;
   private Sprite backgroundSprite;
@@ -1680,45 +1680,45 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                 gameState = 405;
                             }
                         } else if (canClick
-                                && clickLocked
+                                && clickAvailable
                                 && x < resumeSprite.getX() + resumeSprite.getWidth()
                                 && x > resumeSprite.getX()
                                 && y < resumeSprite.getY() + resumeSprite.getHeight() - 10
                                 && y > resumeSprite.getY()
                                 && inPauseMenu) {
-                            clickLocked = false;
+                            clickAvailable = false;
                             resumeRequested = true;
                         } else if (canClick
-                                && clickLocked
+                                && clickAvailable
                                 && x < newGameSprite.getX() + newGameSprite.getWidth()
                                 && x > newGameSprite.getX()
                                 && y < newGameSprite.getY() + newGameSprite.getHeight() - 10
                                 && y > newGameSprite.getY()) {
-                            clickLocked = false;
+                            clickAvailable = false;
                             levelsMenuRequested = true;
                         } else if (canClick
-                                && clickLocked
+                                && clickAvailable
                                 && x < settingsSprite.getX() + settingsSprite.getWidth()
                                 && x > settingsSprite.getX()
                                 && y < settingsSprite.getY() + settingsSprite.getHeight() - 10
                                 && y > settingsSprite.getY()) {
-                            clickLocked = false;
+                            clickAvailable = false;
                             soundMenuRequested = true;
                         } else if (canClick
-                                && clickLocked
+                                && clickAvailable
                                 && x < helpSprite.getX() + helpSprite.getWidth()
                                 && x > helpSprite.getX()
                                 && y < helpSprite.getY() + helpSprite.getHeight() - 10
                                 && y > helpSprite.getY()) {
-                            clickLocked = false;
-                            optionsMenuRequested = true;
+                            clickAvailable = false;
+                            helpMenuRequested = true;
                         } else if (canClick
-                                && clickLocked
+                                && clickAvailable
                                 && x < aboutSprite.getX() + aboutSprite.getWidth()
                                 && x > aboutSprite.getX()
                                 && y < aboutSprite.getY() + aboutSprite.getHeight() - 10
                                 && y > aboutSprite.getY()) {
-                            clickLocked = false;
+                            clickAvailable = false;
                             aboutMenuRequested = true;
                         } else if (x < quitSprite.getX() + quitSprite.getWidth()
                                 && x > quitSprite.getX()
@@ -1769,70 +1769,70 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                 gameState = 405;
                             }
                         }
-                    } else if (canClick && clickLocked
+                    } else if (canClick && clickAvailable
                             && gameState == 2 && menuState == 1
                             && x < archSprite.getX() + archSprite.getWidth()
                             && x > archSprite.getX()
                             && y < archSprite.getY() + archSprite.getHeight() - 10
                             && y > archSprite.getY()) {
-                        clickLocked = false;
+                        clickAvailable = false;
                         level1Requested = true;
-                    } else if (canClick && clickLocked
+                    } else if (canClick && clickAvailable
                             && gameState == 2 && menuState == 1
                             && x < atlantisSprite.getX() + atlantisSprite.getWidth()
                             && x > atlantisSprite.getX()
                             && y < atlantisSprite.getY() + atlantisSprite.getHeight() - 10
                             && y > atlantisSprite.getY()) {
                         if (!lock1Sprite.isVisible()) {
-                            clickLocked = false;
+                            clickAvailable = false;
                             level2Requested = true;
                         }
-                    } else if (canClick && clickLocked
+                    } else if (canClick && clickAvailable
                             && gameState == 2 && menuState == 1
                             && x < pacificSprite.getX() + pacificSprite.getWidth()
                             && x > pacificSprite.getX()
                             && y < pacificSprite.getY() + pacificSprite.getHeight() - 10
                             && y > pacificSprite.getY()) {
                         if (!lock2Sprite.isVisible()) {
-                            clickLocked = false;
+                            clickAvailable = false;
                             level3Requested = true;
                         }
-                    } else if (canClick && clickLocked
+                    } else if (canClick && clickAvailable
                             && gameState == 2 && menuState == 3
                             && x < missionSprite.getX() + missionSprite.getWidth()
                             && x > missionSprite.getX()
                             && y < missionSprite.getY() + missionSprite.getHeight() - 10
                             && y > missionSprite.getY()) {
-                        clickLocked = false;
-                        optionsItemRequested = true;
-                    } else if (canClick && clickLocked
+                        clickAvailable = false;
+                        missionRequested = true;
+                    } else if (canClick && clickAvailable
                             && gameState == 2 && menuState == 3
                             && x < controlsSprite.getX() + controlsSprite.getWidth()
                             && x > controlsSprite.getX()
                             && y < controlsSprite.getY() + controlsSprite.getHeight() - 10
                             && y > controlsSprite.getY()) {
-                        clickLocked = false;
-                        optionsItem2Requested = true;
+                        clickAvailable = false;
+                        controlsRequested = true;
                     }
                 } else if (canClick
-                        && clickLocked
+                        && clickAvailable
                         && x < yesSprite.getX() + yesSprite.getWidth()
                         && x > yesSprite.getX()
                         && y < yesSprite.getY() + yesSprite.getHeight() - 10
                         && y > yesSprite.getY()) {
-                    clickLocked = false;
-                    volumeUpRequested = true;
+                    clickAvailable = false;
+                    fullVolumeRequested = true;
                     menuMusic.close();
                     menuVolume = null;
                     menuMusic = null;
                     startMenuMusic();
                 } else if (canClick
-                        && clickLocked
+                        && clickAvailable
                         && x < noSprite.getX() + noSprite.getWidth()
                         && x > noSprite.getX()
                         && y < noSprite.getY() + noSprite.getHeight() - 10
                         && y > noSprite.getY()) {
-                    clickLocked = false;
+                    clickAvailable = false;
                     muteRequested = true;
                     if (menuVolume != null) {
                         menuVolume.setLevel(0);
@@ -2081,12 +2081,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (!canClick) {
                 // the first pass only arms the buttons
                 canClick = true;
-                clickLocked = true;
+                clickAvailable = true;
                 return;
             }
-            if (volumeUpRequested) {
+            if (fullVolumeRequested) {
                 canClick = false;
-                volumeUpRequested = false;
+                fullVolumeRequested = false;
                 volumeBarSprite.setFrame(10);
                 System.out.println("FULL VOLUME");
                 gameState = 2;
@@ -2105,7 +2105,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (menuState == 0) {
                 if (!canClick) {
                     canClick = true;
-                    clickLocked = true;
+                    clickAvailable = true;
                 } else if (resumeRequested) {
                     canClick = false;
                     resumeRequested = false;
@@ -2129,9 +2129,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     canClick = false;
                     soundMenuRequested = false;
                     menuState = 2;
-                } else if (optionsMenuRequested) {
+                } else if (helpMenuRequested) {
                     canClick = false;
-                    optionsMenuRequested = false;
+                    helpMenuRequested = false;
                     menuState = 3;
                 } else if (aboutMenuRequested) {
                     canClick = false;
@@ -2143,7 +2143,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (menuState == 1) {
                 if (!canClick) {
                     canClick = true;
-                    clickLocked = true;
+                    clickAvailable = true;
                 } else if (level1Requested) {
                     canClick = false;
                     level1Requested = false;
@@ -2255,10 +2255,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (menuState == 2) {
                 if (!canClick) {
                     canClick = true;
-                    clickLocked = true;
-                } else if (volumeUpRequested) {
+                    clickAvailable = true;
+                } else if (fullVolumeRequested) {
                     canClick = false;
-                    volumeUpRequested = false;
+                    fullVolumeRequested = false;
                     volumeBarSprite.setFrame(10);
                     System.out.println("FULL VOLUME");
                     menuState = 0;
@@ -2275,19 +2275,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (menuState == 3) {
                 if (!canClick) {
                     canClick = true;
-                    clickLocked = true;
+                    clickAvailable = true;
                     return;
                 }
-                if (optionsItemRequested) {
+                if (missionRequested) {
                     canClick = false;
-                    optionsItemRequested = false;
+                    missionRequested = false;
                     menuState = 4;
                     System.out.println("temp5=" + menuState);
                     return;
                 }
-                if (optionsItem2Requested) {
+                if (controlsRequested) {
                     canClick = false;
-                    optionsItem2Requested = false;
+                    controlsRequested = false;
                     menuState = 5;
                     System.out.println("temp5=" + menuState);
                 }
