@@ -81,7 +81,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
   private boolean helpMenuRequested;
   private boolean aboutMenuRequested;
   private boolean resumeRequested;
-  private boolean canSpawn = true;
+  private boolean powerHealthAvailable = true;
   private boolean level1Requested;
   private boolean level2Requested;
   private boolean level3Requested;
@@ -160,7 +160,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
   private int duck1Health = 3;
   private int duck2Health = 3;
   private int health = 10;
-  private int jetSpeed = 0;
+  private int pointerBoost = 0;
   private int levelNumber;
   private int levelDigitTemp;
   private int scoreDigitTemp;
@@ -217,7 +217,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
   private int highScore5;
   private int enemyVariant = 0;
   private int frameCounter = 0;
-  private int spawnTimer2 = 0;
+  private int longSpawnTimer = 0;
   private int selectedLevel;
   private Sprite back2Sprite;
   private int score = 0;
@@ -238,7 +238,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
   private Font font;
   private SettingsStore scoreStore;
   private int powerHealthTimer;
-  private boolean movingRight;
+  private boolean recoilKickPending;
   private boolean bulletInFlight;
   private int gun1Unlocked;
   private int gun2Unlocked;
@@ -251,7 +251,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         super(true);
         Runtime.getRuntime();
         new Random();
-        movingRight = true;
+        recoilKickPending = true;
         bulletInFlight = false;
         try {
             scoreStore = new SettingsStore();
@@ -577,24 +577,24 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             // recoil of the crosshair after a shot
                             if (bulletInFlight) {
                                 if (pointerSprite.getX() < screenWidth / 2) {
-                                    if (!movingRight && bulletInFlight) {
+                                    if (!recoilKickPending && bulletInFlight) {
                                         pointerSprite.move(5, -5);
                                         bulletInFlight = false;
-                                        movingRight = true;
+                                        recoilKickPending = true;
                                     }
-                                    if (movingRight && bulletInFlight) {
+                                    if (recoilKickPending && bulletInFlight) {
                                         pointerSprite.move(-5, 5);
-                                        movingRight = false;
+                                        recoilKickPending = false;
                                     }
                                 } else {
-                                    if (!movingRight && bulletInFlight) {
+                                    if (!recoilKickPending && bulletInFlight) {
                                         pointerSprite.move(-5, -5);
                                         bulletInFlight = false;
-                                        movingRight = true;
+                                        recoilKickPending = true;
                                     }
-                                    if (movingRight && bulletInFlight) {
+                                    if (recoilKickPending && bulletInFlight) {
                                         pointerSprite.move(5, 5);
-                                        movingRight = false;
+                                        recoilKickPending = false;
                                     }
                                 }
                             }
@@ -606,7 +606,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             // place a health power-up on certain levels when health is low
                             if ((levelNumber == 1 || levelNumber == 2 || levelNumber == 3 || levelNumber == 5 || levelNumber == 6
                                     || levelNumber == 7 || levelNumber == 8 || levelNumber == 10 || levelNumber == 11 || levelNumber == 12
-                                    || levelNumber == 13) && health < 5 && canPlaceTarget && canSpawn) {
+                                    || levelNumber == 13) && health < 5 && canPlaceTarget && powerHealthAvailable) {
                                 int position;
                                 if ((position = random.nextInt(4)) == 0) {
                                     powerHealthSprite.setPosition(225, 300);
@@ -623,7 +623,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                 powerHealthSprite.setVisible(true);
                                 powerHealthTimer = 0;
                                 canPlaceTarget = false;
-                                canSpawn = false;
+                                powerHealthAvailable = false;
                             }
                             if (powerHealthSprite.isVisible()) {
                                 powerHealthTimer++;
@@ -755,7 +755,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                     attackDelay -= 5;
                                 }
                                 levelNumber++;
-                                canSpawn = true;
+                                powerHealthAvailable = true;
                                 if (levelNumber == 4) {
                                     try {
                                         scoreStore.writeRecord(String.valueOf(1), 6);
@@ -792,7 +792,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                 levelDigitTemp = levelNumber / 10;
                                 levelDigit2Sprite.setFrame(levelDigitTemp);
                                 killProgress++;
-                                canSpawn = true;
+                                powerHealthAvailable = true;
                             }
                             if (frameCounter % 25 == 0) {
                                 fireAnimSprite.nextFrame();
@@ -1503,7 +1503,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         health = 10;
                         healthBarSprite.setFrame(10 - health);
                         canPlaceTarget = true;
-                        canSpawn = false;
+                        powerHealthAvailable = false;
                         powerHealthSprite.setVisible(false);
                     }
                     // body shots give 2 points and 1 damage, head shots 5 points and 2 damage
@@ -1913,7 +1913,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     protected final void pointerReleased(int x, int y) {
         pointerNumber = readPointerNumber();
         if (gameState == 3) {
-            jetSpeed = 0;
+            pointerBoost = 0;
             fireButtonSprite.setFrame(0);
         }
     }
@@ -1922,7 +1922,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         pointerNumber = readPointerNumber();
         if (gameState == 3 && pointerNumber == 0
                 && (lastPointerX - x > 2 || lastPointerX - x < -2 || lastPointerY - y > 2 || lastPointerY - y < -2)) {
-            jetSpeed = 5;
+            pointerBoost = 5;
             // move slower while the crosshair is over an enemy
             if (enemyHead1Sprite.collidesWith(pointerSprite, false)
                     || enemyBody1Sprite.collidesWith(pointerSprite, false)
@@ -1940,20 +1940,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     || duckBody1Sprite.collidesWith(pointerSprite, false)
                     || duckHead2Sprite.collidesWith(pointerSprite, false)
                     || duckBody2Sprite.collidesWith(pointerSprite, false)) {
-                jetSpeed = 0;
+                pointerBoost = 0;
             }
 
             if (x < lastPointerX && pointerSprite.getX() > -pointerSprite.getWidth() / 2) {
-                pointerSprite.move(-3 - jetSpeed, 0);
+                pointerSprite.move(-3 - pointerBoost, 0);
             }
             if (x > lastPointerX && pointerSprite.getX() < screenWidth - pointerSprite.getWidth() / 2) {
-                pointerSprite.move(3 + jetSpeed, 0);
+                pointerSprite.move(3 + pointerBoost, 0);
             }
             if (y < lastPointerY && pointerSprite.getY() > -pointerSprite.getHeight() / 2) {
-                pointerSprite.move(0, -3 - jetSpeed);
+                pointerSprite.move(0, -3 - pointerBoost);
             }
             if (y > lastPointerY && pointerSprite.getY() < screenHeight - pointerSprite.getWidth() / 2) {
-                pointerSprite.move(0, 3 + jetSpeed);
+                pointerSprite.move(0, 3 + pointerBoost);
             }
 
             lastPointerX = x;
@@ -1963,7 +1963,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void resetGame() {
         scratchSprite.setVisible(false);
-        canSpawn = true;
+        powerHealthAvailable = true;
         bloodSprite.setVisible(false);
         powerHealthSprite.setVisible(false);
         System.out.println("game restart called");
@@ -1988,9 +1988,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         duck2Aiming = false;
         frameCounter = 0;
         score = 0;
-        canSpawn = true;
+        powerHealthAvailable = true;
         canPlaceTarget = true;
-        movingRight = true;
+        recoilKickPending = true;
         shiftLeftPending = false;
         shiftRightPending = false;
         levelDigit1Sprite.setFrame(0);
@@ -2009,7 +2009,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         duck1Attacking = false;
         duck2Attacking = false;
         health = 10;
-        jetSpeed = 0;
+        pointerBoost = 0;
         levelNumber = 0;
         levelDigitTemp = 0;
         scoreDigitTemp = 0;
@@ -2352,7 +2352,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      */
     private void spawnEnemies() {
         boolean timerDue = ++spawnTimer % spawnInterval == 0 && aliveEnemies < 4;
-        boolean longTimerDue = ++spawnTimer2 % (spawnInterval * 20) == 0;
+        boolean longTimerDue = ++longSpawnTimer % (spawnInterval * 20) == 0;
         if ((timerDue | longTimerDue) && aliveEnemies < 5) {
             System.out.println("in loop after 3 sec or  15 sec");
             for (int i = 0, count = random.nextInt(levelNumber < 5 ? 1 : levelNumber < 10 ? 2 : 3) + 1; i < count; i++) {
