@@ -249,8 +249,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     public GameScreen(MainMidlet midlet) {
         super(true);
-        Runtime.getRuntime();
-        new Random();
         recoilKickPending = true;
         bulletInFlight = false;
         try {
@@ -468,7 +466,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                                 videoControl = (VideoControl) videoPlayer.getControl("VideoControl");
                                 videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
                                 videoControl.setDisplayLocation(0, 0);
-                                videoControl.setDisplaySize(640, 360);
+                                videoControl.setDisplaySize(screenWidth, screenHeight);
                                 videoPlayer.start();
                                 videoControl.setVisible(true);
                                 System.out.println("MEDIA PLAYBACK STARTED");
@@ -1197,8 +1195,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 startMenuMusic();
             }
 
-            int temp = selectedLevel;
-
             menuSplashSprite.paint(g);
             backgroundSprite.setPosition((menuSplashSprite.getWidth() - backgroundSprite.getWidth()) / 2, (menuSplashSprite.getHeight() - backgroundSprite.getHeight()) / 2);
             backgroundSprite.paint(g);
@@ -1890,7 +1886,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     showNotify();
                 }
 
-                if (gameState == 5 && x > 0 && x < 640 && y > 0 && y < 360) {
+                if (gameState == 5 && x > 0 && x < screenWidth && y > 0 && y < screenHeight) {
                     hasPlayedGame = true;
                     inPauseMenu = false;
                     canClick = false;
@@ -1899,7 +1895,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     creditsSprite = null;
                 }
 
-                if (gameState == 4 && x > 0 && x < 640 && y > 0 && y < 360) {
+                if (gameState == 4 && x > 0 && x < screenWidth && y > 0 && y < screenHeight) {
                     hasPlayedGame = true;
                     inPauseMenu = false;
                     canClick = false;
@@ -2296,7 +2292,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     private void releaseSplash() {
-        if (gameState != 1 && gameState == 2) {
+        if (gameState == 2) {
             splashSprite = null;
         }
     }
@@ -2332,7 +2328,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     bgMusic.addPlayerListener(this);
                     bgVolume = (VolumeControl) bgMusic.getControl("VolumeControl");
                     bgMusic.setLoopCount(1);
-                    bgVolume.setLevel(volumeBarSprite.getFrame() << 3);
+                    bgVolume.setLevel(8 * volumeBarSprite.getFrame());
                     bgMusic.start();
                 }
                 if (gameState != 3 && menuMusic != null) {
